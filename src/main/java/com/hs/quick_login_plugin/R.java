@@ -1,0 +1,6 @@
+package com.hs.quick_login_plugin;
+
+public final class R {
+    private R() {
+    }
+}
