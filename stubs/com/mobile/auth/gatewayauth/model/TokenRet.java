@@ -1,0 +1,32 @@
+// Plain stand-in for the one-tap number sign-in SDK (a sign-in service through the carrier, which
+// no registry here serves): an answer read from its JSON.
+package com.mobile.auth.gatewayauth.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TokenRet {
+
+    private String code;
+    private String token;
+
+    public static TokenRet fromJson(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            TokenRet ret = new TokenRet();
+            ret.code = object.optString("code", null);
+            ret.token = object.optString("token", null);
+            return ret;
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
