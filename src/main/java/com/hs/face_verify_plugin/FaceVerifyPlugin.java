@@ -57,8 +57,10 @@ public class FaceVerifyPlugin implements FlutterPlugin, MethodCallHandler {
       case "init":
         io.flutter.Log.d(TAG, "enter init.");
         Log.d(TAG, "onMethodCall: init-->" + ZIMFacade.install(mContext));
+        result.success(null);
         break;
       case "setCustomUI":
+        result.success(null);
         break;
       case "getMetaInfos":
         io.flutter.Log.d(TAG, "enter getMetaInfos.");
@@ -70,6 +72,7 @@ public class FaceVerifyPlugin implements FlutterPlugin, MethodCallHandler {
         String certifyId = (String) map.get("certifyId");
         if (certifyId == null || certifyId.isEmpty()) {
           io.flutter.Log.e(TAG, "certifyId is null");
+          result.error("INVALID_ARGUMENT", "certifyId is null", null);
           return;
         }
         ZIMFacade install = ZIMFacadeBuilder.create(mContext);

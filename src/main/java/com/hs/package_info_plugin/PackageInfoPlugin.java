@@ -57,17 +57,19 @@ public class PackageInfoPlugin implements FlutterPlugin, MethodCallHandler {
             result.success("Android " + android.os.Build.VERSION.RELEASE);
         } else if (call.method.equals("goDevelopmentSetting")) {
             // 跳转到开发者选项
-            openDevSettings(this.context);
-            result.success(true);
+            result.success(openDevSettings(this.context));
         } else if (call.method.equals("install")) {
             // 安装指定路径下的apk
             String apkPath = call.arguments();
             // The argument is the apk path string itself, not a map.
             final File apk = new File(apkPath);
             try {
-                // Gives the owner read and write and everyone else read. The process is not
-                // awaited, and failures are only logged, so the install continues either way.
-                new ProcessBuilder("chmod", "644", apk.getPath()).start();
+                // Gives the owner read and write and everyone else read. The process is awaited and
+                // then destroyed, which closes its streams. Failures are only logged, so the install
+                // continues either way.
+                Process chmod = new ProcessBuilder("chmod", "644", apk.getPath()).start();
+                chmod.waitFor();
+                chmod.destroy();
             } catch (Exception e) {
                 Log.e(TAG, "onMethodCall: " + e.getMessage());
             }
@@ -86,6 +88,7 @@ public class PackageInfoPlugin implements FlutterPlugin, MethodCallHandler {
                 intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
             }
             context.startActivity(intent);
+            result.success(true);
         } else if (call.method.equals("getPackageInfo")) {
             ApplicationInfo ai = null;
             PackageInfo pi = null;
@@ -154,12 +157,14 @@ public class PackageInfoPlugin implements FlutterPlugin, MethodCallHandler {
     }
 
     /**
-     * Tries three intents in turn; any exception moves on to the next one. If the last one also
-     * fails, the error is only printed.
+     * Tries three intents in turn, each in a new task as the context may be the application's;
+     * any exception moves on to the next one. If the last one also fails, the error is printed and
+     * false is returned.
      */
-    public static void openDevSettings(Context mcontext) {
+    public static boolean openDevSettings(Context mcontext) {
         try {
             Intent devIntent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
+            devIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mcontext.startActivity(devIntent);
         } catch (Exception e2) {
             try {
@@ -167,16 +172,20 @@ public class PackageInfoPlugin implements FlutterPlugin, MethodCallHandler {
                 Intent intent = new Intent();
                 intent.setComponent(compName);
                 intent.setAction("android.intent.action.View");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mcontext.startActivity(intent);
             } catch (Exception e3) {
                 try {
                     Intent devIntent = new Intent("com.android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
+                    devIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mcontext.startActivity(devIntent);
                 } catch (Exception e23) {
                     e23.printStackTrace();
+                    return false;
                 }
             }
         }
+        return true;
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.hs.face_verify_plugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.alipay.face.api.ZIMFacade;
 import com.hs.huohuadinggou.Dart;
@@ -15,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -39,12 +39,12 @@ public class FaceVerifyPluginTest {
     }
 
     @Test
-    public void setupRunsOnceAndInitInstallsAgainWithoutReply() {
+    public void setupRunsOnceAndInitInstallsAgain() {
         send("getPlatformVersion", null);
         send("getPlatformVersion", null);
         assertEquals(1, installs());
 
-        assertTrue(send("init", null).replies.isEmpty());
+        assertEquals(Collections.singletonList(null), send("init", null).replies);
         assertEquals(2, installs());
     }
 
@@ -61,14 +61,15 @@ public class FaceVerifyPluginTest {
     }
 
     @Test
-    public void verifyWithoutCertifyIdSendsNoReply() {
-        assertTrue(send("verify", Map.of("certifyId", "")).replies.isEmpty());
-        assertTrue(send("verify", Map.of()).replies.isEmpty());
+    public void verifyWithoutCertifyIdAnswersAnError() {
+        List<Object> error = List.of(new Dart.Error("INVALID_ARGUMENT", "certifyId is null"));
+        assertEquals(error, send("verify", Map.of("certifyId", "")).replies);
+        assertEquals(error, send("verify", Map.of()).replies);
     }
 
     @Test
     public void unknownMethodIsNotImplementedAndSetCustomUIIsAccepted() {
         assertEquals(List.of(Dart.NOT_IMPLEMENTED), send("scan", null).replies);
-        assertTrue(send("setCustomUI", null).replies.isEmpty());
+        assertEquals(Collections.singletonList(null), send("setCustomUI", null).replies);
     }
 }

@@ -11,6 +11,9 @@ public class Dart implements MethodChannel.Result {
 
     public static final Object NOT_IMPLEMENTED = new Object();
 
+    public record Error(String code, String message) {
+    }
+
     public final List<Object> replies = new ArrayList<>();
 
     public static Dart send(MainActivity activity, String channel, String method, Object arguments) {
@@ -22,6 +25,11 @@ public class Dart implements MethodChannel.Result {
     @Override
     public void success(Object result) {
         replies.add(result);
+    }
+
+    @Override
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
+        replies.add(new Error(errorCode, errorMessage));
     }
 
     @Override

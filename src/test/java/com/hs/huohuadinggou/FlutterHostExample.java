@@ -26,7 +26,9 @@ public class FlutterHostExample {
         List<Object> replies = Dart.send(activity, System.getProperty("channel"), System.getProperty("method"),
                 arguments(System.getProperty("arguments"))).replies;
         System.out.println(replies.isEmpty() ? "no reply"
-                : replies.get(0) == Dart.NOT_IMPLEMENTED ? "notImplemented" : "success: " + replies.get(0));
+                : replies.get(0) == Dart.NOT_IMPLEMENTED ? "notImplemented"
+                : replies.get(0) instanceof Dart.Error error ? "error: " + error.code() + ": " + error.message()
+                : "success: " + replies.get(0));
     }
 
     private static Object arguments(String text) throws JSONException {

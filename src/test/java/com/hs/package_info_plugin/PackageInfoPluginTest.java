@@ -52,7 +52,13 @@ public class PackageInfoPluginTest {
     @Test
     public void goDevelopmentSettingOpensDeveloperSettings() {
         assertEquals(List.of(true), send("goDevelopmentSetting", null).replies);
-        assertEquals(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS, intent.getAction());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags());
+
+        // With no settings app to open, the job answers false.
+        shadowOf(app).checkActivities(true);
+        assertEquals(List.of(false), send("goDevelopmentSetting", null).replies);
     }
 
     @Test
@@ -62,25 +68,17 @@ public class PackageInfoPluginTest {
         Files.write(apk.toPath(), new byte[]{1});
         Files.setPosixFilePermissions(apk.toPath(), PosixFilePermissions.fromString("rw-------"));
 
-        assertTrue(send("install", apk.getPath()).replies.isEmpty());
+        assertEquals(List.of(true), send("install", apk.getPath()).replies);
 
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("content://com.hs.huohuadinggou.fileProvider/files/update/app.apk"), intent.getData());
         assertEquals("application/vnd.android.package-archive", intent.getType());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags());
-        // chmod runs in a process of its own that the plug-in does not wait for.
-        for (int i = 0; i < 50 && !"rw-r--r--".equals(permissions(apk)); i++) {
-            Thread.sleep(100);
-        }
-        assertEquals("rw-r--r--", permissions(apk));
+        assertEquals("rw-r--r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(apk.toPath())));
 
         // A file under none of the provider's roots has no content URI.
         assertThrows(IllegalArgumentException.class, () -> send("install", "/elsewhere/app.apk"));
-    }
-
-    private static String permissions(File file) throws Exception {
-        return PosixFilePermissions.toString(Files.getPosixFilePermissions(file.toPath()));
     }
 
     @Test
