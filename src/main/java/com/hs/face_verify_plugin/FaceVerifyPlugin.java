@@ -75,12 +75,12 @@ public class FaceVerifyPlugin implements FlutterPlugin, MethodCallHandler {
           result.error("INVALID_ARGUMENT", "certifyId is null", null);
           return;
         }
-        ZIMFacade install = ZIMFacadeBuilder.create(mContext);
-        Map<String, Object> zimCallbackMap = new HashMap<>();
+        ZIMFacade zimFacade = ZIMFacadeBuilder.create(mContext);
+        Map<String, Object> extParams = new HashMap<>();
         // Extra UI options go to the SDK as colour strings in "#RRGGBB" form.
-        zimCallbackMap.put("ext_params_key_ocr_bottom_button_color", "#FF0000");
-        zimCallbackMap.put("ext_params_key_face_progress_color", "#FF0000");
-        install.verify(certifyId, true, zimCallbackMap, response -> {
+        extParams.put("ext_params_key_ocr_bottom_button_color", "#FF0000");
+        extParams.put("ext_params_key_face_progress_color", "#FF0000");
+        zimFacade.verify(certifyId, true, extParams, response -> {
           // Only code 1000 is logged as success; every other code is logged as an error.
           if (response != null && 1000 == response.code) {
             io.flutter.Log.d(TAG, "face verify success.");
