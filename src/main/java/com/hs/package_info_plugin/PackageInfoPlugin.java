@@ -161,26 +161,26 @@ public class PackageInfoPlugin implements FlutterPlugin, MethodCallHandler {
      * any exception moves on to the next one. If the last one also fails, the error is printed and
      * false is returned.
      */
-    public static boolean openDevSettings(Context mcontext) {
+    public static boolean openDevSettings(Context context) {
         try {
             Intent devIntent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
             devIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mcontext.startActivity(devIntent);
-        } catch (Exception e2) {
+            context.startActivity(devIntent);
+        } catch (Exception e1) {
             try {
                 ComponentName compName = new ComponentName("com.android.settings", "com.android.settings.DevelopmentSettings");
                 Intent intent = new Intent();
                 intent.setComponent(compName);
                 intent.setAction("android.intent.action.View");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mcontext.startActivity(intent);
-            } catch (Exception e3) {
+                context.startActivity(intent);
+            } catch (Exception e2) {
                 try {
                     Intent devIntent = new Intent("com.android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
                     devIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mcontext.startActivity(devIntent);
-                } catch (Exception e23) {
-                    e23.printStackTrace();
+                    context.startActivity(devIntent);
+                } catch (Exception e3) {
+                    e3.printStackTrace();
                     return false;
                 }
             }
