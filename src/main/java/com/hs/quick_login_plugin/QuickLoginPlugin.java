@@ -65,8 +65,7 @@ public class QuickLoginPlugin implements FlutterPlugin, MethodCallHandler {
       // class, not one it inherits. If none is there, this logs the exception and returns null,
       // and every caller gets a null Activity.
       Method getTopActivityMethod = application.getClass().getDeclaredMethod("getTopActivity");
-      Activity activity = (Activity) getTopActivityMethod.invoke(application);
-      return activity;
+      return (Activity) getTopActivityMethod.invoke(application);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -88,9 +87,9 @@ public class QuickLoginPlugin implements FlutterPlugin, MethodCallHandler {
     if (call.method.equals("getPlatformVersion")) {
       result.success("Android " + android.os.Build.VERSION.RELEASE);
     } else if (call.method.equals("init")) {
-      init((String) call.arguments(), result);
+      init(call.arguments(), result);
     } else if (call.method.equals("login")) {
-      login((Map<String, String>) call.arguments(), result);
+      login(call.arguments(), result);
     }
   }
 
@@ -307,8 +306,7 @@ public class QuickLoginPlugin implements FlutterPlugin, MethodCallHandler {
       RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
               (int) (50 * mDensity));
       layoutParams.setMargins(0, (int) (offSet * mDensity), 0, 0);
-      // -1 is RelativeLayout.TRUE, which switches the rule on.
-      layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);//水平居中
+      layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);//水平居中
       switchBtn.setText(otherLogin);
       switchBtn.setTextColor(Color.BLACK);
       switchBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -380,10 +378,9 @@ public class QuickLoginPlugin implements FlutterPlugin, MethodCallHandler {
       mAuthHelper.removeAuthRegisterXmlConfig();
       mAuthHelper.removeAuthRegisterViewConfig();
 
-      int sysVersion = Build.VERSION.SDK_INT;
       // On API 26 the page takes the orientation of the activity behind it instead of forcing
       // sensor portrait. That level rejects fixed orientations on translucent activities.
-      int screen = sysVersion == 26 ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+      int screen = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
       updateScreenSize(screen);
 
       AuthRegisterViewConfig switchConfig = new AuthRegisterViewConfig.Builder()
@@ -436,7 +433,7 @@ public class QuickLoginPlugin implements FlutterPlugin, MethodCallHandler {
       String flag = params.get("privacyIsCheck");
       // Only the exact string "true" pre-checks the box. A missing or any other value leaves it
       // unchecked.
-      boolean priacyIsCheck = "true".equals(flag);
+      boolean privacyIsCheck = "true".equals(flag);
       String privacyColor = params.get("privacyColor");
       if (privacyColor == null || privacyColor.isEmpty()) {
         privacyColor = "#1F1F1F";
@@ -469,7 +466,7 @@ public class QuickLoginPlugin implements FlutterPlugin, MethodCallHandler {
               .setAppPrivacyColor(Color.GRAY, Color.parseColor(privacyColor))//协议字体颜色
               .setWebViewStatusBarColor(Color.BLACK)//状态栏颜色
 
-              .setPrivacyState(priacyIsCheck)//默认是否选中同意隐私协议
+              .setPrivacyState(privacyIsCheck)//默认是否选中同意隐私协议
               .setPrivacyOffsetY(250)//协议位置
 
 
@@ -503,19 +500,19 @@ public class QuickLoginPlugin implements FlutterPlugin, MethodCallHandler {
 
 
       //隐私条款名称和链接
-      boolean flag1 = (params.get("privacy1") != null && !params.get("privacy1").isEmpty());
+      boolean hasPrivacy1 = (params.get("privacy1") != null && !params.get("privacy1").isEmpty());
       // A slot is used only when its name is non-empty. Its link may still be null, and the three
       // slots are set independently.
-      boolean flag2 = (params.get("privacy2") != null && !params.get("privacy2").isEmpty());
-      boolean flag3 = (params.get("privacy3") != null && !params.get("privacy3").isEmpty());
+      boolean hasPrivacy2 = (params.get("privacy2") != null && !params.get("privacy2").isEmpty());
+      boolean hasPrivacy3 = (params.get("privacy3") != null && !params.get("privacy3").isEmpty());
 
-      String privacy1 = flag1 ? params.get("privacy1") : null;
+      String privacy1 = hasPrivacy1 ? params.get("privacy1") : null;
       String privacy1Link = params.get("privacy1Link");
 
-      String privacy2 = flag2 ? params.get("privacy2") : null;
+      String privacy2 = hasPrivacy2 ? params.get("privacy2") : null;
       String privacy2Link = params.get("privacy2Link");
 
-      String privacy3 = flag3 ? params.get("privacy3") : null;
+      String privacy3 = hasPrivacy3 ? params.get("privacy3") : null;
       String privacy3Link = params.get("privacy3Link");
 
       if (privacy1 != null) {
